@@ -1,0 +1,11 @@
+// Stand-in for the game's world generator types.
+package net.minecraft.world.level;
+
+public class LevelGeneratorType{
+	public static final LevelGeneratorType DEFAULT=new LevelGeneratorType("default");
+	public final String name;
+
+	public LevelGeneratorType(String name){
+		this.name=name;
+	}
+}
