@@ -308,7 +308,8 @@ public class CraftMatchPattern implements JsonSerializable {
                         }
                         {
                             if (arraySize>2) {
-                                ItemStack t=ItemStackSerialize.fromJSON(array.get(2));
+                                // JSON null means no result to check, not the empty stack of an empty cell.
+                                ItemStack t=array.get(2).isJsonNull() ? null : ItemStackSerialize.fromJSON(array.get(2));
                                 // This reports false only when the result was null before and is
                                 // null after.
                                 res.put(FIELD_RESULT,result!=null||t!=null);
