@@ -28,6 +28,6 @@ public class MinecraftServer{
 
 	public void setupWorld(String world,String worldName,long seed,LevelGeneratorType generatorType,String generatorOptions){
 		saveStorage.createSaveHandler(world,true);
-		worlds=new ServerWorld[]{new ServerWorld(this)};
+		worlds=new ServerWorld[]{new ServerWorld()};
 	}
 }

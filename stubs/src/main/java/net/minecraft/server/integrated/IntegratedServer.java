@@ -15,6 +15,6 @@ public class IntegratedServer extends MinecraftServer{
 	@Override
 	public void setupWorld(String world,String worldName,long seed,LevelGeneratorType generatorType,String generatorOptions){
 		getSaveStorage().createSaveHandler(world,true);
-		worlds=new ServerWorld[]{new ServerWorld(this)};
+		worlds=new ServerWorld[]{new ServerWorld()};
 	}
 }

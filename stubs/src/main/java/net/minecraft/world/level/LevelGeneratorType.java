@@ -2,10 +2,5 @@
 package net.minecraft.world.level;
 
 public class LevelGeneratorType{
-	public static final LevelGeneratorType DEFAULT=new LevelGeneratorType("default");
-	public final String name;
-
-	public LevelGeneratorType(String name){
-		this.name=name;
-	}
+	public static final LevelGeneratorType DEFAULT=new LevelGeneratorType();
 }
