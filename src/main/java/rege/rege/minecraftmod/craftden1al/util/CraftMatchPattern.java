@@ -18,7 +18,7 @@ import net.minecraft.recipe.RecipeType;
 import net.minecraft.recipe.ShapedRecipeType;
 import net.minecraft.recipe.ShapelessRecipeType;
 
-import org.apache.commons.lang3.tuple.Pair;
+import rege.rege.misc.craftden1al.util.Pair;
 import org.apache.logging.log4j.LogManager;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
