@@ -324,18 +324,18 @@ public class CraftMatchPattern implements JsonSerializable {
                                     VerifyJson.Of.int_(array.get(3)),
                                     VerifyJson.Of.int_(array.get(4))
                                 ));
-                                // The value recorded here is whether the new size equals the
-                                // previous one.
-                                res.put(FIELD_SIZE,Objects.equals(t,size));
+                                // As for the other fields, the value recorded is whether the size
+                                // changed.
+                                res.put(FIELD_SIZE,!Objects.equals(t,size));
                                 size=t;
                             }
                             else if (arraySize>3) {
                                 Optional<Pair<Integer,Integer>> t=Optional.empty();
-                                res.put(FIELD_SIZE,Objects.equals(t,size));
+                                res.put(FIELD_SIZE,!Objects.equals(t,size));
                                 size=t;
                             }
                             else if (arraySize>2) {
-                                res.put(FIELD_SIZE,size==null);
+                                res.put(FIELD_SIZE,size!=null);
                                 size=null;
                             }
                         }

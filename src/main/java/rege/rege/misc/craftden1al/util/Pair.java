@@ -1,6 +1,7 @@
 package rege.rege.misc.craftden1al.util;
 
 import java.util.Map;
+import java.util.Objects;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -42,6 +43,19 @@ public interface Pair<K, V> extends Map.Entry<K, V> {
                 // Always throws, so a pair passed around as a Map.Entry can never be changed after
                 // creation.
                 throw new UnsupportedOperationException();
+            }
+
+            @Override
+            @Contract(pure = true)
+            public boolean equals(Object o) {
+                // As Map.Entry specifies: equal keys and equal values.
+                return o instanceof Map.Entry<?, ?> e && Objects.equals(l, e.getKey()) && Objects.equals(r, e.getValue());
+            }
+
+            @Override
+            @Contract(pure = true)
+            public int hashCode() {
+                return Objects.hashCode(l) ^ Objects.hashCode(r);
             }
         };
     }
