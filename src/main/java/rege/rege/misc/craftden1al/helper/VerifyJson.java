@@ -147,8 +147,8 @@ public @interface VerifyJson {
      */
     public enum JsonType {
         /**
-         * All numeric types and STRING share JsonPrimitive as klass, so klass alone cannot tell
-         * them apart; compare javaClass instead.
+         * All numeric types, BOOLEAN and STRING share JsonPrimitive as klass, so klass alone
+         * cannot tell them apart; compare javaClass instead.
          */
         BYTE  (byte     .class, Byte   .class, JsonPrimitive.class),
         SHORT (short    .class, Short  .class, JsonPrimitive.class),
@@ -156,6 +156,7 @@ public @interface VerifyJson {
         LONG  (long     .class, Long   .class, JsonPrimitive.class),
         FLOAT (float    .class, Float  .class, JsonPrimitive.class),
         DOUBLE(double   .class, Double .class, JsonPrimitive.class),
+        BOOLEAN(boolean .class, Boolean.class, JsonPrimitive.class),
         /**
          * These types have no primitive form, so javaPrimitive is null from here down.
          */
