@@ -130,23 +130,27 @@ public class CraftDen1alMain implements ModInitializer{
 		if(SERVER_HOLDING_CONFIGS.containsKey(server))
 			return SERVER_HOLDING_CONFIGS.get(server);
 		
-		final CraftDenialConfig CFG=DEFAULT_CONFIG.copy();
+		CraftDenialConfig CFG=DEFAULT_CONFIG.copy();
 		try{
 			// A null worldDirName falls back to the server's level name. FileReader decodes with
 			// the platform default charset.
-			FileReader FR=new FileReader(new File(server.getSaveStorage().createSaveHandler(worldDirName==null?server.getLevelName():worldDirName,false).getWorldFolder(),"craftden1al.json"));
 			StringBuilder SB=new StringBuilder();
-			int c;
-			while((c=FR.read())!=-1)
-				SB.append((char)c);
-			FR.close();
+			try(FileReader FR=new FileReader(new File(server.getSaveStorage().createSaveHandler(worldDirName==null?server.getLevelName():worldDirName,false).getWorldFolder(),"craftden1al.json"))){
+				int c;
+				while((c=FR.read())!=-1)
+					SB.append((char)c);
+			}
 			CFG.loadJSON((new JsonParser()).parse(SB.toString()),null);
 		}catch(JsonSyntaxException e){
 			// On a syntax error the defaults are kept and still cached. Other IOExceptions
 			// propagate, and nothing is cached, so the next call tries the file again.
 			LogManager.getLogger().warn("Incorrect JSON syntax of craftden1al.json, giving up loading:"+e);
-		}catch(FileNotFoundException|IllegalStateException e){
-			// A missing or unusable file leaves the default configuration in place.
+		}catch(FileNotFoundException e){
+			// A missing file leaves the default configuration in place.
+		}catch(IllegalStateException e){
+			// Valid JSON of the wrong shape may be loaded in part, so the defaults are used instead.
+			LogManager.getLogger().warn("Incorrect content of craftden1al.json, giving up loading:"+e);
+			CFG=DEFAULT_CONFIG.copy();
 		}
 		// The config is cached even when the file is missing or invalid, so the file is read at
 		// most once per server until saveConfig removes the entry.
@@ -177,10 +181,10 @@ public class CraftDen1alMain implements ModInitializer{
 				LevelStorageAccess SS=server.getSaveStorage();
 				// The folder always comes from getLevelName(), whatever worldDirName was given to
 				// getOrReadConfig. Any existing file is overwritten.
-				FileWriter FW=new FileWriter(new File(SS.createSaveHandler(server.getLevelName(),false).getWorldFolder(),"craftden1al.json"));
-				// serializeNulls keeps null-valued keys in the written file.
-				FW.write((new GsonBuilder()).serializeNulls().setPrettyPrinting().create().toJson(CFG.toJSON()));
-				FW.close();
+				try(FileWriter FW=new FileWriter(new File(SS.createSaveHandler(server.getLevelName(),false).getWorldFolder(),"craftden1al.json"))){
+					// serializeNulls keeps null-valued keys in the written file.
+					FW.write((new GsonBuilder()).serializeNulls().setPrettyPrinting().create().toJson(CFG.toJSON()));
+				}
 			}
 			return CFG;
 		}
