@@ -8,7 +8,6 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NbtCompound;
 import net.minecraft.nbt.NbtElement;
-import net.minecraft.util.Identifier;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +30,7 @@ public abstract class ItemStackSerialize {
     @NotNull
     public static JsonObject toJSON(@NotNull ItemStack stack) {
         JsonObject result = new JsonObject();
-        result.addProperty("id", ((Identifier) Item.REGISTRY.getIdentifier(stack.getItem())).toString());
+        result.addProperty("id", Item.REGISTRY.getIdentifier(stack.getItem()).toString());
         result.addProperty("dv", stack.getData());
         result.addProperty("count", stack.getCount());
         NbtCompound nbt = stack.getNbt();

@@ -2,7 +2,6 @@ package rege.rege.minecraftmod.craftden1al.util.serial;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -101,7 +100,7 @@ public abstract class Json2Nbt {
             }
             case 8 -> {
                 JsonElement second = json.get(1);
-                return second.isJsonPrimitive() && ((JsonPrimitive) second).isString() ? new NbtString(second.getAsString()) : null;
+                return second.isJsonPrimitive() && second.getAsJsonPrimitive().isString() ? new NbtString(second.getAsString()) : null;
             }
             case 9 -> {
                 JsonElement second = json.get(1);
