@@ -17,7 +17,6 @@ import net.fabricmc.api.ModInitializer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.world.ServerWorld;
 import net.minecraft.world.World;
-import net.minecraft.world.level.storage.LevelStorageAccess;
 
 import org.apache.logging.log4j.LogManager;
 import org.jetbrains.annotations.ApiStatus;
@@ -178,10 +177,9 @@ public class CraftDen1alMain implements ModInitializer{
 		if(SERVER_HOLDING_CONFIGS.containsKey(server)){
 			CraftDenialConfig CFG=SERVER_HOLDING_CONFIGS.remove(server);
 			if(CFG!=null){
-				LevelStorageAccess SS=server.getSaveStorage();
 				// The folder always comes from getLevelName(), whatever worldDirName was given to
 				// getOrReadConfig. Any existing file is overwritten.
-				try(FileWriter FW=new FileWriter(new File(SS.createSaveHandler(server.getLevelName(),false).getWorldFolder(),"craftden1al.json"))){
+				try(FileWriter FW=new FileWriter(new File(server.getSaveStorage().createSaveHandler(server.getLevelName(),false).getWorldFolder(),"craftden1al.json"))){
 					// serializeNulls keeps null-valued keys in the written file.
 					FW.write((new GsonBuilder()).serializeNulls().setPrettyPrinting().create().toJson(CFG.toJSON()));
 				}

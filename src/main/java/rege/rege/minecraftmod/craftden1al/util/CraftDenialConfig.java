@@ -147,7 +147,6 @@ public class CraftDenialConfig implements JsonSerializable {
     
     @Contract(pure=false)
     public HashMap<@NotNull Field, @NotNull Boolean> loadJSON(@NotNull JsonElement json, @Nullable @Range(from=0, to=CURRENT_VERSION) Long version) {
-        long VER;
         // Without an explicit version, an object's "version" member decides. A missing or
         // non-integer value, or a non-object input, uses CURRENT_VERSION. A stored version other
         // than 0 or 1 makes the load throw.
@@ -156,11 +155,10 @@ public class CraftDenialConfig implements JsonSerializable {
             JsonObject JSON = json.getAsJsonObject();
             return loadJSON(json, JSON.has("version") ? VerifyJson.OfOptionalLong.long_(JSON.get("version")).orElse(CURRENT_VERSION ):CURRENT_VERSION);
         }
-        else VER = version;
         
-        switch((int)(VER>>32)) {
+        switch((int)(version>>32)) {
             case 0:
-                switch((int)VER) {
+                switch(version.intValue()) {
                     case 0: return loadJSON(json, CURRENT_VERSION);
                     case 1: {
                         HashMap<Field, Boolean> RES = new HashMap<>();
@@ -222,7 +220,7 @@ public class CraftDenialConfig implements JsonSerializable {
             break;
         }
         
-        throw new IllegalArgumentException("Version "+VER+" is not supported");
+        throw new IllegalArgumentException("Version "+version+" is not supported");
     }
     
 }
