@@ -128,14 +128,14 @@ public class AllCondition implements Condition {
                         // and unknown identifiers become null, and setSubconds drops them.
                         ArrayList<Condition> ALC = IterableSerialize.fromJSON(JSON, ele -> {
                             if(!ele.isJsonObject()) return null;
-                            JsonObject OBJ2 = ele.getAsJsonObject();
-                            if(!OBJ2.has("type")) return null;
-                            if(!OBJ2.get("type").isJsonPrimitive()) return null;
-                            if(!OBJ2.get("type").getAsJsonPrimitive().isString()) return null;
-                            if(!OBJ2.has("data")) return null;
+                            JsonObject OBJ = ele.getAsJsonObject();
+                            if(!OBJ.has("type")) return null;
+                            if(!OBJ.get("type").isJsonPrimitive()) return null;
+                            if(!OBJ.get("type").getAsJsonPrimitive().isString()) return null;
+                            if(!OBJ.has("data")) return null;
                             
                             try {
-                                return ConditionRegistry.fromJSON(OBJ2.get("type").getAsString(), 1L, OBJ2.get("data"));
+                                return ConditionRegistry.fromJSON(OBJ.get("type").getAsString(), 1L, OBJ.get("data"));
                             } catch (NoSuchElementException e) {
                                 return null;
                             }

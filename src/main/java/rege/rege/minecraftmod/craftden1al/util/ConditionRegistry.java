@@ -43,11 +43,11 @@ public final class ConditionRegistry<T extends Condition> {
     @Contract(pure = false)
     public static <T extends Condition> boolean register(
         @NotNull ConditionRegistry<@NotNull T> registry,
-        @NotNull Loader<T> supplier
+        @NotNull Loader<T> loader
     ) {
         // An existing registration is never replaced; a clash returns false.
         if(REGISTRY.containsKey(Objects.requireNonNull(registry))) return false;
-        REGISTRY.put(registry, Objects.requireNonNull(supplier));
+        REGISTRY.put(registry, Objects.requireNonNull(loader));
         return true;
     }
     
